@@ -145,7 +145,8 @@ public class tdtHeader
 		// Reseeding happens before every derivation, so in fixed-seed mode the same input always
 		// gives the same output.
 		result += "\trepickSeed();\n";
-		result += "\tmyTree = new " + treeClassName + "().apply( t);\n";
+		// A missing input gives no output, as in the interpreted run.
+		result += "\tmyTree = t == null ? null : new " + treeClassName + "().apply( t);\n";
 		result += "\treturn currentTerm();\n";
 		result += "    }\n";
 		result += "\n";

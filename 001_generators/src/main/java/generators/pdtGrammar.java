@@ -2,7 +2,7 @@ package generators;
 
 import java.util.Vector;
 
-import parsers.ASCII_CharStream;
+import parsers.SimpleCharStream;
 import parsers.ParseException;
 import parsers.pdtGrammarParser;
 
@@ -96,7 +96,7 @@ public class pdtGrammar extends treeGrammar {
         }
     }
 
-    public void parse(ASCII_CharStream in) throws ParseException {
+    public void parse(SimpleCharStream in) throws ParseException {
         pdtGrammarParser parser=new pdtGrammarParser(in);
         parser.pdtGrammar();
         rules=parser.rules;

@@ -6,7 +6,7 @@ import compiler.rtgCompiler;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import parsers.ASCII_CharStream;
+import parsers.SimpleCharStream;
 import parsers.ParseException;
 import parsers.regularTreeGrammarParser;
 
@@ -226,7 +226,7 @@ public class regularTreeGrammar extends treeEnumerator{
     }
         
 
-    public void parse(ASCII_CharStream in) throws ParseException {
+    public void parse(SimpleCharStream in) throws ParseException {
         regularTreeGrammarParser parser = new regularTreeGrammarParser(in);
         parser.regularTreeGrammar(this);
         this.meaning=parser.meaning;

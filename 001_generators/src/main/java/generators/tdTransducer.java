@@ -6,7 +6,7 @@ import compiler.tdtCompiler;
 import java.util.Random;
 import java.util.Vector;
 
-import parsers.ASCII_CharStream;
+import parsers.SimpleCharStream;
 import parsers.ParseException;
 import parsers.tdTransducerParser;
 
@@ -89,6 +89,7 @@ public class tdTransducer extends treeTransducer {
         } else if (back.equals(command)){
             if (stepsDone.size()>0){
                 stepsDone.removeElementAt(stepsDone.size()-1);
+                random.setSeed(randomSeed); // replay from the seed of the run
                 run(lastArgument);
                 for (int i=0;i<stepsDone.size();i++){
                     if (stepsDone.elementAt(i)==nextStep){
@@ -301,7 +302,7 @@ public class tdTransducer extends treeTransducer {
         return;
     }
     
-    public void parse(ASCII_CharStream in)throws ParseException{
+    public void parse(SimpleCharStream in)throws ParseException{
         tdTransducerParser parser = new tdTransducerParser(in);
         parser.tdTransducer();
         initialState=parser.initial;
