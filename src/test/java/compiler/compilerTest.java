@@ -28,6 +28,7 @@ public class compilerTest{
         assertEquals("derive stepwise | debug is off",commands(t));
         assertEquals("g[g[a,b],a]",t.apply(term("f[a,f[b,a]]")).toString());
         assertNull(t.apply(term("f[a,c]")));
+        assertNull(t.apply(null));
 
         t=(tdTransducer)load("generators.tdTransducer\nq[a] -> a 1\nq[a] -> b 3\n");
         t.execute("compile");

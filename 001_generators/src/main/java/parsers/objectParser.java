@@ -15,8 +15,10 @@ public class objectParser extends termParser{
         Object o;
         try{
             o=Class.forName(name).newInstance();
-        } catch (Exception e){
+        } catch (ClassNotFoundException e){
             throw new ParseException("unknown class "+name);
+        } catch (Exception e){       // abstract, or no public no-argument constructor
+            throw new ParseException("cannot make an instance of "+name+": "+e);
         }
         if (!(o instanceof parsable)){
             throw new ParseException(name+" is not parsable");
