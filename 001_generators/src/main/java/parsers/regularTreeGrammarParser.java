@@ -20,6 +20,7 @@ public class regularTreeGrammarParser extends termParser{
     public Hashtable meaning=new Hashtable();   // rule symbol => rhs over x1, x2, ...
     public Hashtable sort=new Hashtable();      // rule symbol => its nonterminal
     private Vector rules;
+    private Vector nonterminals=new Vector();   // the left sides' names
 
     public regularTreeGrammarParser(SimpleCharStream stream){
         super(stream);
@@ -27,7 +28,6 @@ public class regularTreeGrammarParser extends termParser{
 
     public void regularTreeGrammar(treeEnumerator g) throws ParseException{
         rules=weightedRules();
-        Vector nonterminals=new Vector();
         for (int i=0;i<rules.size();i++){
             String a=rule(i)[0].topSymbol().toString();
             if (!nonterminals.contains(a)) nonterminals.addElement(a);
@@ -54,11 +54,11 @@ public class regularTreeGrammarParser extends termParser{
 
     public rtgCompiler getCompiler(){
         rtgCompiler c=new rtgCompiler();
-        fixedRankSignature nonterminals=new fixedRankSignature(0);
-        for (int i=0;i<rules.size();i++){
-            nonterminals.addSymbol(rule(i)[0].topSymbol().toString());
+        fixedRankSignature n=new fixedRankSignature(0);
+        for (int i=0;i<nonterminals.size();i++){
+            n.addSymbol((String)nonterminals.elementAt(i));
         }
-        c.setNonTerminals(nonterminals);
+        c.setNonTerminals(n);
         if (rules.size()>0) c.setStartSymbol(rule(0)[0].topSymbol());
         for (int i=0;i<rules.size();i++){
             c.addRule(rule(i)[0],rule(i)[1],weight(i));
