@@ -144,8 +144,7 @@ abstract class ruleCompiler {
 		try {
 			// Needs an accessible no-argument constructor in the generated class; each call
 			// returns a fresh instance.
-			Object o = myCompiledClass.newInstance();
-			return o;
+			return myCompiledClass.newInstance();
 
 		} catch ( InstantiationException e) {
 			throw new compilerException( "failed to instantiate the compiled class", e);

@@ -175,7 +175,7 @@ public class tdtHeader
 		result += "    {\n";
 		// Math.random() lies in [0, 1), so the seed is never negative and stays below
 		// Long.MAX_VALUE.
-		result += "\tmySeed = (long) (((double) Long.MAX_VALUE) * Math.random());\n";
+		result += "\tmySeed = (long) (Long.MAX_VALUE * Math.random());\n";
 		result += "\tmyRandom.setSeed( mySeed);\n";
 		result += "    }\n";
 		result += "    \n";

@@ -83,14 +83,14 @@ public class pdtGrammar extends treeGrammar {
     /** 
      * construct a terminal/nonterminal term from the last and a rule
      **/
-    private term newLevel(term[] i, term rule){
+    private term newLevel(term[] last, term rule){
         symbol sym=rule.topSymbol();
         if (sym instanceof variable){
-            return i[((variable)sym).index()];
+            return last[((variable)sym).index()];
         } else {
             term res=new term(sym);
-            for (int ii=0;ii<sym.rank();ii++){
-                res.defineSubterm(ii,newLevel(i,rule.subterm(ii)));
+            for (int i=0;i<sym.rank();i++){
+                res.defineSubterm(i,newLevel(last,rule.subterm(i)));
             }
             return res;
         }

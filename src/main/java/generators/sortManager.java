@@ -23,7 +23,7 @@ public class sortManager{
                             double weight){
             super(name,argSort.length);
             this.resultSort=resultSort;
-            this.argSort=(int[])argSort.clone();
+            this.argSort=argSort.clone();
             this.index=index;
             this.weight=weight;
         }

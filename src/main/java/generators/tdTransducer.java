@@ -133,7 +133,7 @@ public class tdTransducer extends treeTransducer {
     }
     
     protected void newSeed(){
-        randomSeed=(long)(9223372036854775807.0*Math.random());
+        randomSeed=(long)(Long.MAX_VALUE*Math.random());
         random.setSeed(randomSeed);
     }
 
